@@ -103,14 +103,13 @@ class DbTest {
         store.addUpdateStore("Bakery", "555-01", "Main St 1", "bread", 100);
         store.addUpdateStore("Books", "555-02", "Main St 2", "books", 100);
         store.addUpdateStore("Bakery Two", "555-03", "Far St 3", "bread", 200);
-        for (String[] s : store.getStores("B")) {
-            int category = s[4].equals("bread") ? 1 : 2;
-            run("INSERT INTO store_is_type VALUES(?, ?)", s[0], category);
-        }
+        int bakery = run("SELECT storeID FROM Store WHERE storename = ?", "Bakery");
+        run("INSERT INTO store_is_type VALUES(?, 1), (?, 2), (?, 1)", bakery,
+                run("SELECT storeID FROM Store WHERE storename = ?", "Books"),
+                run("SELECT storeID FROM Store WHERE storename = ?", "Bakery Two"));
         List<String[]> found = store.getStores(1, 100);
         assertEquals(1, found.size());
-        assertArrayEquals(new String[]{store.getStores("Bakery").get(0)[0], "Bakery", "555-01", "Main St 1", "bread", "100"},
-                found.get(0));
+        assertArrayEquals(new String[]{"" + bakery, "Bakery", "555-01", "Main St 1", "bread", "100"}, found.get(0));
     }
 
     @Test
