@@ -32,6 +32,7 @@ public class Admin {
                 stat.setString(1, username);
                 stat.setString(2, getMDF(password)); // Store an MD5 hashed password instead
                 stat.executeUpdate();
+                stat.close();
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -54,6 +55,7 @@ public class Admin {
                 stat.setString(1, getMDF(newPassword)); // Store an MD5 hashed password
                 stat.setString(2, username);
                 stat.executeUpdate();
+                stat.close();
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -72,6 +74,7 @@ public class Admin {
             PreparedStatement stat = dbc.prepareStatement("DELETE FROM Admin WHERE adminname = ?;");
             stat.setString(1, username);
             stat.executeUpdate();
+            stat.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -96,6 +99,7 @@ public class Admin {
             while (res.next()) {
                 storedPass = res.getString("password");
             }
+            stat.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -61,7 +61,7 @@ public class Store {
     }
 
     /**
-     * Extract the necessary fields from the search query result
+     * Extract the necessary fields from the search query result, then close its statement
      * @param r  search query result
      * @return  storeInfo: list of array of the fields found in search query - fields include:
      *          (storeID, storename, phone, street, description, store City_zipcode)
@@ -79,6 +79,7 @@ public class Store {
                 s[5] = r.getString("City_zipcode");
                 storeInfo.add(s);
             }
+            r.getStatement().close();
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -96,6 +97,7 @@ public class Store {
             PreparedStatement stat = dbc.prepareStatement(SQL);
             stat.setInt(1, store_id);
             stat.executeUpdate();
+            stat.close();
             return true;
         } catch (Exception e){
             e.printStackTrace();
@@ -147,6 +149,7 @@ public class Store {
             stat.setString(4, description);
             stat.setInt(5, store_id);
             stat.executeUpdate();
+            stat.close();
             return true;
         } catch (Exception e){
             e.printStackTrace();
@@ -172,6 +175,7 @@ public class Store {
             stat.setString(4, description);
             stat.setInt(5, zipcode);
             stat.executeUpdate();
+            stat.close();
             return true;
         } catch (Exception e){
             e.printStackTrace();
@@ -189,16 +193,18 @@ public class Store {
      */
     private int inDB(String store_name, String phone, int zipcode){
         try{
-            String SQL = "SELECT storeID FROM Store WHERE storename = ? OR phone = ? AND City_zipcode = ?;";
+            String SQL = "SELECT storeID FROM Store WHERE (storename = ? OR phone = ?) AND City_zipcode = ?;";
             PreparedStatement stat = dbc.prepareStatement(SQL);
             stat.setString(1, store_name);
             stat.setString(2, phone);
             stat.setInt(3, zipcode);
             ResultSet res = stat.executeQuery();
+            int id = -1;
             if(res.next()){
-                return res.getInt("storeID");
+                id = res.getInt("storeID");
             }
-            return -1;
+            stat.close();
+            return id;
         } catch (Exception e){
             e.printStackTrace();
             return -1;

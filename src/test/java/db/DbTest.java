@@ -96,6 +96,9 @@ class DbTest {
         assertArrayEquals(new String[]{id, "Corner Shop", "555-01", "Side St 2", "new", "100"},
                 store.getStores("Corner Shop").get(0));
         assertEquals(1, run("SELECT COUNT(*) FROM Store"));
+        assertTrue(store.addUpdateStore("Corner Shop", "555-02", "Far St 3", "other", 200));
+        assertEquals(1, run("SELECT COUNT(*) FROM Store WHERE storeID = ? AND street = ?", id, "Side St 2"));
+        assertEquals(2, run("SELECT COUNT(*) FROM Store"));
     }
 
     @Test
