@@ -30,7 +30,7 @@ public class Admin {
             try {
                 PreparedStatement stat = dbc.prepareStatement("INSERT INTO Admin(adminname, password) VALUES(?, ?);");
                 stat.setString(1, username);
-                stat.setString(2, getMDF(password)); // Store an MD5 hashed password instead
+                stat.setString(2, getMD5(password)); // Store an MD5 hashed password instead
                 stat.executeUpdate();
                 stat.close();
                 return true;
@@ -52,7 +52,7 @@ public class Admin {
         if (loginAdmin(username, oldPassword)) { // check if the supplied "old password" belongs to "username"
             try {
                 PreparedStatement stat = dbc.prepareStatement("UPDATE Admin SET password = ? WHERE adminname = ?;");
-                stat.setString(1, getMDF(newPassword)); // Store an MD5 hashed password
+                stat.setString(1, getMD5(newPassword)); // Store an MD5 hashed password
                 stat.setString(2, username);
                 stat.executeUpdate();
                 stat.close();
@@ -104,7 +104,7 @@ public class Admin {
             e.printStackTrace();
         }
 
-        if (storedPass != null && storedPass.equals(getMDF(password))) { // check if it matches the supplied password
+        if (storedPass != null && storedPass.equals(getMD5(password))) { // check if it matches the supplied password
             return true;
         }
         return false;
@@ -115,7 +115,7 @@ public class Admin {
      * @param pass the input to MD5 hash
      * @return MD5 hash as lowercase hex, or null on failure
      */
-    private String getMDF(String pass) {
+    private String getMD5(String pass) {
         MessageDigest md = null;
         try {
             md = MessageDigest.getInstance("MD5");
